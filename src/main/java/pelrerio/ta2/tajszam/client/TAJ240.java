@@ -238,6 +238,7 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
     private void afterInitComponents()
     {
         initErtesitesekTable();
+        ertesitesekTable.getSelectionModel().addListSelectionListener(this);
         
         statusBarPanel.setFrame(getName());
         statusBarPanel.registerJTable(ertesitesekTable);

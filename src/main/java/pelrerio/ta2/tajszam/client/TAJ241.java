@@ -225,6 +225,7 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 
 	private void afterInitComponents() {
 		initErtesitesekTable();
+		ertesitesekTable.getSelectionModel().addListSelectionListener(this);
 		statusBarPanel.setFrame(getName());
 		statusBarPanel.registerJTable(ertesitesekTable);
 	}

@@ -1,0 +1,8 @@
+package pelrerio.ta2.taj101;
+
+/**
+ * TajSzemelyInterface adattipusa.
+ */
+public class KulfLakohely
+{
+}
