@@ -397,9 +397,9 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
         if (selectedRow == -1)
             selectedRow = 0;
 
-        ertesitesId = (BigDecimal) ertesitesekModel.getValueAt(ertesitesekTable.getSelectedRow(), 0);
+        ertesitesId = (BigDecimal) ertesitesekModel.getValueAt(selectedRow, 0);
 
-        String statusz = (String) ertesitesekModel.getValueAt(ertesitesekTable.getSelectedRow(), 7);
+        String statusz = (String) ertesitesekModel.getValueAt(selectedRow, 7);
         System.out.println(statusz);
 
         if (!"FK".equals(statusz)) 
@@ -417,11 +417,13 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
         catch (Exception e) 
         {
             e.printStackTrace();
+            JdvMessage.errorMsg(this, e.toString());
+            return;
         }
         try {
-            FileOutputStream fileOuputStream = new FileOutputStream("C:\\temp\\TAJ_erv_valt.pdf");
+            try (FileOutputStream fileOuputStream = new FileOutputStream("C:\\temp\\TAJ_erv_valt.pdf")) {
               fileOuputStream.write(b);
-              fileOuputStream.close();
+            }
               Desktop desktop = Desktop.getDesktop();
 
               File file = new File("C:\\temp\\TAJ_erv_valt.pdf");
@@ -429,6 +431,7 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
 
         } catch (Exception e) {
             e.printStackTrace();
+            JdvMessage.errorMsg(this, e.toString());
         }
 
     }

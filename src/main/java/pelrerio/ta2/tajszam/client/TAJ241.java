@@ -403,10 +403,10 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 			selectedRow = 0;
 		}
 		
-		ertesitesId = (java.math.BigDecimal)ertesitesekModel.getValueAt(ertesitesekTable.getSelectedRow(),0);
+		ertesitesId = (java.math.BigDecimal)ertesitesekModel.getValueAt(selectedRow,0);
 		// Index 11 is the twelfth selected column, the raw feldolgozas_statusz code, which has no
 		// header of its own. Only rows with code 'FK' have a document to download.
-		String statusz = (String)ertesitesekModel.getValueAt(ertesitesekTable.getSelectedRow(),11);
+		String statusz = (String)ertesitesekModel.getValueAt(selectedRow,11);
 		
 		if(!"FK".equals(statusz)) {
 			JdvMessage.infoMsg(this,"A kiválasztott sorhoz nincs letölthető értesítés");
@@ -419,14 +419,16 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 			b = kereses09Bf.JgvValtErtesitesLetoltes(ertesitesId); 
 		} catch (Exception e) {
 			e.printStackTrace();
+			JdvMessage.errorMsg(this,e.toString());
+			return;
 		}
 		
 		try {
 			// Every download overwrites the same file. The file is then opened with the desktop's
 			// default application for it.
-			FileOutputStream fileOuputStream = new FileOutputStream("C:\\temp\\JGV_valt.pdf");
-			fileOuputStream.write(b);
-			fileOuputStream.close();
+			try (FileOutputStream fileOuputStream = new FileOutputStream("C:\\temp\\JGV_valt.pdf")) {
+				fileOuputStream.write(b);
+			}
 			
 			Desktop desktop = Desktop.getDesktop();
 			File file = new File("C:\\temp\\JGV_valt.pdf");  
@@ -434,6 +436,7 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 					
 		} catch (Exception e) {
 			e.printStackTrace();
+			JdvMessage.errorMsg(this,e.toString());
 		}
 	}
 

@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -109,7 +110,13 @@ public class TajErtesitesekTest
 
             keres(frame, "123456788", "1", "", "");
             edt(() -> table.setRowSelectionInterval(0, 0));
-            edt(gomb(frame, "Értesítés letöltése")::doClick);
+            uzenet(gomb(frame, "Értesítés letöltése"));
+            assertArrayEquals(dokumentumok[i], Files.readAllBytes(fajl.toPath()));
+            fajl.delete();
+
+            // kijelolt sor nelkul az elso sor dokumentuma
+            keres(frame, "123456788", "1", "", "");
+            uzenet(gomb(frame, "Értesítés letöltése"));
             assertArrayEquals(dokumentumok[i], Files.readAllBytes(fajl.toPath()));
             fajl.delete();
         }
@@ -216,11 +223,13 @@ public class TajErtesitesekTest
         return sorok;
     }
 
-    /** A gomb megnyomasa utan megjeleno modalis uzenet szovege; az uzenetet bezarja. */
+    /** Megnyomja a gombot, es bezarja a megjeleno modalis uzeneteket; az elso szovege, vagy null, ha nem jelent meg. */
     private static String uzenet(AbstractButton gomb) throws Exception
     {
-        SwingUtilities.invokeLater(gomb::doClick);
-        for (int i = 0; i < 100; i++)
+        AtomicBoolean kesz = new AtomicBoolean();
+        String elso = null;
+        SwingUtilities.invokeLater(() -> { gomb.doClick(); kesz.set(true); });
+        for (int i = 0; i < 100 && !(kesz.get() && elso != null); i++)
         {
             Thread.sleep(50);
             for (Window w : Window.getWindows())
@@ -228,11 +237,12 @@ public class TajErtesitesekTest
                 {
                     Object uzenet = komponens(w, JOptionPane.class, 0).getMessage();
                     edt(w::dispose);
-                    return (String) uzenet;
+                    elso = elso == null ? (String) uzenet : elso;
                 }
         }
-        fail("nem jelent meg uzenet");
-        return null;
+        if (!kesz.get())
+            fail("a gomb nem fejezodott be");
+        return elso;
     }
 
     private static AbstractButton gomb(Container c, String text)
