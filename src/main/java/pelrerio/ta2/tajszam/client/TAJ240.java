@@ -346,7 +346,7 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
     {
         JdvMessage.clearMessage();
 
-        if (((JdvQueryTableModel) e.getSource()) == ertesitesekModel)
+        if (e.getSource() == ertesitesekModel)
             {
                  if (ertesitesekModel.getRowCount() == 0)
                     {
@@ -479,8 +479,7 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
     {
         if (tajSzam == null)
         {
-            String jdvMessage = "Az indított keresésre nincs találat!";
-            JdvMessage.infoMsg(this, jdvMessage);
+            JdvMessage.infoMsg(this, "Az indított keresésre nincs találat!");
             return;
         }
 

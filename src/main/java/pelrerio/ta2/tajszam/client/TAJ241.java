@@ -321,7 +321,7 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 		
 		// Key presses on the table are passed to the frame's first KeyListener. The frame must
 		// already have at least one KeyListener when this runs, otherwise ls[0] throws.
-		KeyListener[] ls = (KeyListener[])getListeners(KeyListener.class);
+		KeyListener[] ls = getListeners(KeyListener.class);
 	    ertesitesekTable.addKeyListener(ls[0]);
 	    
 	    ertesitesekTable.getColumnModel().getColumn(0).setPreferredWidth(160);
@@ -360,7 +360,7 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 		
 		// Only the notifications model is handled. An empty result is reported to the user instead
 		// of showing an empty grid silently.
-		if ((JdvQueryTableModel)e.getSource()==ertesitesekModel) {
+		if (e.getSource()==ertesitesekModel) {
 		      if (ertesitesekModel.getRowCount()==0) {
 		    	try {
 		    		JdvMessage.infoMsg(this,"Nem található értesítés a megadott TAJ számhoz");
@@ -480,8 +480,7 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 		 // Null means the search window found nothing. Otherwise the stored value goes into the
 		 // field, and if no new one was set, that is the value from the last search.
 		 if(tajSzam==null) {
-		 	String jdvMessage="Az indított keresésre nincs találat!";
-		 	JdvMessage.infoMsg(this,jdvMessage);
+		 	JdvMessage.infoMsg(this,"Az indított keresésre nincs találat!");
 		 } else {
 			 tajSzamField.setText(tajSzam);
 		 }
