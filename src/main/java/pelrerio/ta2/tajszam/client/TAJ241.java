@@ -122,12 +122,12 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 		jdvLabel1.setBounds(30, 50, 120, 19);
 
 		jdvLabel2.setText("Lekérdezési feltételek megadása");
-		jdvLabel2.setFont(new java.awt.Font("SansSerif", 1, 14));
+		jdvLabel2.setFont(new java.awt.Font("SansSerif", Font.BOLD, 14));
 		felsoPanel.add(jdvLabel2);
 		jdvLabel2.setBounds(20, 10, 320, 19);
 
 		jdvLabel8.setText("Lekérdezés eredménye");
-		jdvLabel8.setFont(new java.awt.Font("SansSerif", 1, 14));
+		jdvLabel8.setFont(new java.awt.Font("SansSerif", Font.BOLD, 14));
 		felsoPanel.add(jdvLabel8);
 		jdvLabel8.setBounds(20, 130, 320, 20);
 
