@@ -421,8 +421,8 @@ public class TAJ240 extends KrtMenuModulFrame implements ActionListener,
             return;
         }
         try {
-            try (FileOutputStream fileOuputStream = new FileOutputStream("C:\\temp\\TAJ_erv_valt.pdf")) {
-              fileOuputStream.write(b);
+            try (FileOutputStream fileOutputStream = new FileOutputStream("C:\\temp\\TAJ_erv_valt.pdf")) {
+              fileOutputStream.write(b);
             }
               Desktop desktop = Desktop.getDesktop();
 

@@ -426,8 +426,8 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 		try {
 			// Every download overwrites the same file. The file is then opened with the desktop's
 			// default application for it.
-			try (FileOutputStream fileOuputStream = new FileOutputStream("C:\\temp\\JGV_valt.pdf")) {
-				fileOuputStream.write(b);
+			try (FileOutputStream fileOutputStream = new FileOutputStream("C:\\temp\\JGV_valt.pdf")) {
+				fileOutputStream.write(b);
 			}
 			
 			Desktop desktop = Desktop.getDesktop();
