@@ -14,7 +14,7 @@ import java.util.List;
 public interface TajSzemelyInterface extends JdvBf {
 
     /**
-     *    Egy person mindenféle tajszámainak
+     *    Egy személy mindenféle tajszámainak
      * lekérdezése
      */
     public TajTeljesSzemelyInfo getTeljesSzemelyInfo(
@@ -40,20 +40,20 @@ public interface TajSzemelyInterface extends JdvBf {
             String leanyNevKeresztnev)
     throws JdvBfException;
     
-    public String szemelyFelvitel(Object personInfo)
+    public String szemelyFelvitel(Object szemelyInfo)
         throws JdvBfException;
 
     public void szemelyModositas(
-            Object NameData,
+            Object nevAdatok,
             JdvNumber tajSzemelyId,
             JdvDateTime szemelyModDatuma)
         throws JdvBfException;
 
     public void szemelyHibaModositas(
             JdvNumber hibasTajSzemelyId,
-            JdvNumber jojsagosTajSzemelyId,
+            JdvNumber joTajSzemelyId,
             String hibasIktSzam,
-            final String jelentesNote)
+            final String jelentesMegjegyzes)
         throws JdvBfException;
 
     public void updateIktatoSzamTetel(
