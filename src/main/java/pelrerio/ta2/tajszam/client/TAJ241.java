@@ -210,8 +210,7 @@ public class TAJ241 extends KrtMenuModulFrame implements ActionListener, JdvQuer
 		getContentPane().add(statusBarPanel, java.awt.BorderLayout.SOUTH);
 
 		java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-		// Centres an 800 by 600 window. For example, on a 1920 by 1080 screen it starts at 560,
-		// 240.
+		// Centres an 800 by 600 window.
 		setBounds((screenSize.width-800)/2, (screenSize.height-600)/2, 800, 600);
 	}//GEN-END:initComponents
 
